@@ -1,0 +1,196 @@
+package edu.gartevo.ilocanophrasebook;
+
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Lists the phrases stored under category 'hobbies'. A tap plays the matching recording, and a
+ * long press offers to copy the row into favorites.
+ */
+public class HobbiesActivity extends ListActivity {
+    /**
+     * Each row becomes one map, with "line1" holding the English phrase and "line2" its
+     * equivalent. The adapter and both click handlers read these keys.
+     */
+    ArrayList<HashMap<String,String>> listPhrases = new ArrayList<>();
+    private ListView listView;
+    private static final String DB_NAME = "dbPhrases.sqlite3";
+    private SQLiteDatabase database;
+    private SimpleAdapter sa;
+    private MediaPlayer mMediaPlayer = null;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hobbies);
+        listView = getListView();
+        populateList();
+
+        listView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Map<String, String> selecteddata = (Map<String, String>) listView.getAdapter().getItem(position);
+                String strphrase = selecteddata.get("line1");
+                String strequivalent = selecteddata.get("line2");
+
+                // The clip is chosen by an exact, case-sensitive match on the stored English text.
+                // For example, "Play Music" maps to the playinstrument clip, while "play music"
+                // would play nothing.
+                if(strphrase.equals("Dance")){
+                    playAudio(R.raw.dance);
+                }else if(strphrase.equals("Cook")){
+                    playAudio(R.raw.cook);
+                }else if(strphrase.equals("Clean")){
+                    playAudio(R.raw.clean);
+                }else if(strphrase.equals("Acting")){
+                    playAudio(R.raw.acting);
+                }else if(strphrase.equals("Sing")){
+                    playAudio(R.raw.sing);
+                }else if(strphrase.equals("Writing")){
+                    playAudio(R.raw.writing);
+                }else if(strphrase.equals("Play")){
+                    playAudio(R.raw.play);
+                }else if(strphrase.equals("Reading")){
+                    playAudio(R.raw.reading);
+                }else if(strphrase.equals("Play Music")){
+                    playAudio(R.raw.playinstrument);
+                }else if(strphrase.equals("Watch")){
+                    playAudio(R.raw.watch);
+                }
+
+            }
+        });
+
+    /*
+    *
+    * when long clicked
+    *
+    * */
+
+    listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        @SuppressWarnings("unchecked")
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            Map<String, String> selecteddata = (Map<String, String>) listView.getAdapter().getItem(position);
+            String strphrase = selecteddata.get("line1");
+            String strequivalent = selecteddata.get("line2");
+
+            showDialog(strphrase,strequivalent);
+
+            // Returning true consumes the long press, so the short-click handler does not also
+            // play audio.
+            return true;
+        }
+    });
+
+}
+
+    /**
+     * A clip that is still playing is stopped and released before the next one starts. audioId
+     * must name a raw resource that MediaPlayer.create can prepare, because create returns null
+     * otherwise.
+     */
+    public void playAudio(int audioId) {
+        if(mMediaPlayer != null && mMediaPlayer.isPlaying()){
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        mMediaPlayer = MediaPlayer.create(HobbiesActivity.this,audioId );
+        mMediaPlayer.start();
+    }
+
+    /*
+    *
+    * populate the list
+    *
+    * */
+
+    private void populateList(){
+        ExternalDbOpenHelper dbOpenHelper = new ExternalDbOpenHelper(this, DB_NAME);
+        // Kept open after loading because the favorites insert in showDialog writes through it.
+        database = dbOpenHelper.openDataBase();
+        // Column positions from SELECT * matter. Index 2 is read as the phrase and index 3 as the
+        // equivalent, the same slots the favorites insert fills.
+        Cursor c = database.rawQuery("SELECT *  FROM tblPhrases WHERE p_category = 'hobbies' ", null);
+        // An empty result leaves the list empty.
+        c.moveToFirst();
+        if (!c.isAfterLast()) {
+            do {
+                for (int i = 0; i < 1; i++) {
+                    HashMap<String, String> item;
+                    item = new HashMap<>();
+
+                    String phrase = c.getString(2);
+                    String equivalent = c.getString(3);
+
+                    item.put("line1", phrase);
+                    item.put("line2", equivalent);
+                    listPhrases.add(item);
+                }
+            } while (c.moveToNext());
+        }
+        c.close();
+        sa = new SimpleAdapter(this, listPhrases,
+                R.layout.custom_listview_categories, new String[] { "line1","line2" }, new int[] { R.id.txtEnglish,
+                R.id.txtIlocano});
+        setListAdapter(sa);
+    }
+
+    private void showDialog(String strphrase, String strequivalent){
+        View alertLayout = getLayoutInflater().inflate(R.layout.view_word,null);
+        final TextView txtWord = (TextView) alertLayout.findViewById(R.id.txtWord);
+        final TextView txtMeaning = (TextView) alertLayout.findViewById(R.id.txtMeaning);
+
+        txtWord.setText(strphrase);
+        txtMeaning.setText(strequivalent);
+
+        AlertDialog.Builder bldr = new AlertDialog.Builder(this);
+        bldr.setView(alertLayout);
+        bldr.setTitle(Html.fromHtml("<b>" + "Add to Favorites?" + "</b>"));
+        // Only Yes or No can close the dialog.
+        bldr.setCancelable(false);
+        bldr.setPositiveButton("Yes",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String category="favorites";
+                        // Values are inserted by position: null, then category, phrase and
+                        // equivalent. Each Yes adds a new row, even when the phrase is already in
+                        // favorites.
+                        String sql = "INSERT INTO tblPhrases VALUES ( null ,?, ?, ? )";
+                        // Bound arguments keep quotes in either text from breaking the statement.
+                        database.execSQL(sql, new Object[] { category,
+                                txtWord.getText().toString(), txtMeaning.getText().toString() });
+                        Toast.makeText(getApplicationContext(),
+                                "Added to favorites",
+                                Toast.LENGTH_LONG).show();
+                    }
+                }).setNegativeButton("No",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+        AlertDialog alt = bldr.create();
+        alt.show();
+    }
+
+}
