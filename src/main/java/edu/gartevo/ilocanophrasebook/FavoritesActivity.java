@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -226,7 +227,7 @@ public class FavoritesActivity extends ListActivity {
 	        	        playAudio(R.raw.clean);
 		            }
 		          else if(strphrase.equals("Acting")){
-	        	        playAudio(R.raw.restaurant);
+	        	        playAudio(R.raw.acting);
 		            }
 		          else if(strphrase.equals("Sing")){
 	        	        playAudio(R.raw.sing);
@@ -469,6 +470,7 @@ public class FavoritesActivity extends ListActivity {
     	             String strphrase = selecteddata.get("line1");
     	             String equivalent = selecteddata.get("line2");
 
+    	             showDialog(strphrase, equivalent);
     	             return true;
     	          }    
           });
@@ -566,8 +568,12 @@ public class FavoritesActivity extends ListActivity {
 		   						// The statement is bound to every favorites row whose p_phrase
 		   						// equals the displayed text. Duplicate entries of the same phrase
 		   						// are therefore all covered by one removal.
-		   						Cursor c = database.rawQuery("DELETE FROM tblPhrases WHERE p_category = ? AND  p_phrase = ?",  
+		   						database.execSQL("DELETE FROM tblPhrases WHERE p_category = ? AND  p_phrase = ?",  
 		                  			new String[]{cat, txtWord.getText().toString()}); 
+		                        // The same rows leave the list that the adapter shows.
+		                        for (Iterator<HashMap<String, String>> it = listPhrases.iterator(); it.hasNext();) {
+		                            if (it.next().get("line1").equals(txtWord.getText().toString())) it.remove();
+		                        }
 		                      
 		                        // Clears any checked state so no stale selection points at a
 		                        // removed row.
