@@ -131,12 +131,13 @@ public class ColorsActivity extends ListActivity {
     }
 
     /**
-     * Stops a clip that is still playing so two clips never overlap. MediaPlayer.create returns an
-     * already prepared player, so start can follow directly.
+     * Stops and releases the previous player, still playing or finished, so two clips never overlap
+     * and none is left unreleased. MediaPlayer.create returns an already prepared player, so start
+     * can follow directly.
      */
     public void playAudio(int audioId){
-        //if it's still playing the previous audio, stop and play again
-        if ((mMediaPlayer !=null)&&(mMediaPlayer.isPlaying())){
+        //if there is a previous player, stop and release it, then play again
+        if (mMediaPlayer !=null){
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -144,6 +145,16 @@ public class ColorsActivity extends ListActivity {
         //initialize media player
         mMediaPlayer = MediaPlayer.create(ColorsActivity.this, audioId);
         mMediaPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The last clip's player is released and the database opened in populateList closed.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        database.close();
+        super.onDestroy();
     }
 
     private void populateList() {

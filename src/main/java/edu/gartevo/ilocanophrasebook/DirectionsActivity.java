@@ -159,12 +159,13 @@ public class DirectionsActivity extends ListActivity {
     }
 
     /**
-     * Stops a clip that is still playing so two clips never overlap. MediaPlayer.create returns an
-     * already prepared player, so start can follow directly.
+     * Stops and releases the previous player, still playing or finished, so two clips never overlap
+     * and none is left unreleased. MediaPlayer.create returns an already prepared player, so start
+     * can follow directly.
      */
     public void playAudio(int audioId){
-        //if it's still playing the previous audio, stop and play again
-        if ((mMediaPlayer !=null)&&(mMediaPlayer.isPlaying())){
+        //if there is a previous player, stop and release it, then play again
+        if (mMediaPlayer !=null){
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -172,6 +173,16 @@ public class DirectionsActivity extends ListActivity {
         //initialize media player
         mMediaPlayer = MediaPlayer.create(DirectionsActivity.this, audioId);
         mMediaPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The last clip's player is released and the database opened in populateList closed.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        database.close();
+        super.onDestroy();
     }
 
     private void populateList() {

@@ -161,18 +161,28 @@ public class NumbersActivity extends ListActivity {
 }
 
     /**
-     * A clip that is still playing is stopped and released before the next one starts, so quick
-     * taps cut each other off. audioId must name a raw resource that MediaPlayer.create can
-     * prepare, because create returns null otherwise.
+     * The previous player, still playing or finished, is stopped and released before the next one
+     * starts, so quick taps cut each other off. audioId must name a raw resource that
+     * MediaPlayer.create can prepare, because create returns null otherwise.
      */
     public void playAudio(int audioId) {
-        if(mMediaPlayer != null && mMediaPlayer.isPlaying()){
+        if(mMediaPlayer != null){
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
         mMediaPlayer = MediaPlayer.create(NumbersActivity.this,audioId );
         mMediaPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The last clip's player is released and the database opened in populateList closed.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        database.close();
+        super.onDestroy();
     }
 
     /*

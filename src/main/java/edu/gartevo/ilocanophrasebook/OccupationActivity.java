@@ -133,10 +133,11 @@ public class OccupationActivity extends ListActivity {
     }
 
     /**
-     * A clip that is still playing is stopped and released first, so two clips never overlap.
+     * The previous player, still playing or finished, is stopped and released first, so two clips
+     * never overlap.
      */
     public void playAudio(int audioId){
-        if(mMediaPlayer != null && mMediaPlayer.isPlaying()){
+        if(mMediaPlayer != null){
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -144,6 +145,16 @@ public class OccupationActivity extends ListActivity {
 
         mMediaPlayer = MediaPlayer.create(this, audioId);
         mMediaPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The last clip's player is released and the database opened in populateList closed.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        database.close();
+        super.onDestroy();
     }
 
     private void populateList()	{

@@ -101,11 +101,11 @@ public class PlacesActivity extends ListActivity {
     }
 
     /**
-     * Stops and releases a clip that is still playing before starting the next one, so clips never
-     * overlap.
+     * Stops and releases the previous player, still playing or finished, before starting the next
+     * one, so clips never overlap.
      */
     public void playAudio(int audioId){
-        if(mMediaPlayer != null && mMediaPlayer.isPlaying()){
+        if(mMediaPlayer != null){
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -113,6 +113,16 @@ public class PlacesActivity extends ListActivity {
 
         mMediaPlayer = MediaPlayer.create(this, audioId);
         mMediaPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The last clip's player is released and the database opened in populateList closed.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        database.close();
+        super.onDestroy();
     }
 
     private void populateList()	{

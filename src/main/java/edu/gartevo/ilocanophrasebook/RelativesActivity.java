@@ -126,9 +126,9 @@ public class RelativesActivity extends ListActivity {
 	}
 	
 	public void playAudio(int audioId) {
-		// A clip that is still playing is stopped and released first, so two recordings never
-		// sound at once.
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+		// The previous player, still playing or finished, is stopped and released first, so two
+		// recordings never sound at once.
+		if (mMediaPlayer != null) {
 			 mMediaPlayer.stop();
 			 mMediaPlayer.release();
 			 mMediaPlayer = null;
@@ -136,6 +136,16 @@ public class RelativesActivity extends ListActivity {
 		
 		mMediaPlayer = MediaPlayer.create(this, audioId);
 		mMediaPlayer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The last clip's player is released and the database opened in populateList closed.
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
+		database.close();
+		super.onDestroy();
 	}
 
 	

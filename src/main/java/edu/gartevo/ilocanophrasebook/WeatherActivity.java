@@ -128,9 +128,9 @@ public class WeatherActivity extends ListActivity {
 
     public void playAudio(int audioId)
     {
-        // A clip that is still playing is stopped and released before the next one is created, so
-        // two clips never sound together.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        // The previous player, still playing or finished, is stopped and released before the next
+        // one is created, so two clips never sound together.
+        if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -138,6 +138,16 @@ public class WeatherActivity extends ListActivity {
 
         mMediaPlayer = MediaPlayer.create(this, audioId);
         mMediaPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The last clip's player is released and the database opened in populateList closed.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        database.close();
+        super.onDestroy();
     }
 
     private void populateList()

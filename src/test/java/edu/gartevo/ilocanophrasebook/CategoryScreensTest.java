@@ -4,10 +4,13 @@ import static edu.gartevo.ilocanophrasebook.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.os.Looper;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
@@ -18,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +69,22 @@ public class CategoryScreensTest {
             clips.add(lastPlayer.getSourceResId());
         }
         assertEquals("each row plays a clip of its own", rows.size(), clips.size());
+    }
+
+    @Test
+    public void aFinishedClipIsReleasedByTheNextTapAndTheLastWhenTheScreenCloses() {
+        ActivityController<? extends ListActivity> controller =
+                Robolectric.buildActivity(screen).setup();
+        tap(controller.get(), 0);
+        ShadowMediaPlayer finished = lastPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, finished.getState());
+
+        tap(controller.get(), 1);
+        assertEquals(ShadowMediaPlayer.State.END, finished.getState());
+        ShadowMediaPlayer last = lastPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, last.getState());
     }
 
     @Test
