@@ -477,11 +477,11 @@ public class FavoritesActivity extends ListActivity {
     }
     
     /**
-     * Plays a raw resource clip. Only one player is kept, so a clip that is still playing is
-     * stopped and released first, and two clips never overlap.
+     * Plays a raw resource clip. Only one player is kept, so the previous one, still playing or
+     * finished, is stopped and released first, and two clips never overlap.
      */
     public void playAudio(int audioId) {
-        if ( mMediaPlayer != null && mMediaPlayer.isPlaying() ) {
+        if ( mMediaPlayer != null ) {
           mMediaPlayer.stop();
           mMediaPlayer.release();
           mMediaPlayer = null;
@@ -490,6 +490,16 @@ public class FavoritesActivity extends ListActivity {
         mMediaPlayer = MediaPlayer.create(this, audioId);
         mMediaPlayer.start();
       }
+
+    @Override
+    protected void onDestroy() {
+        // The last clip's player is released and the database opened in populateList closed.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        database.close();
+        super.onDestroy();
+    }
   
     
 	private void populateList() {

@@ -89,6 +89,13 @@ public class SearchActivity extends ListActivity {
 		mMediaPlayer = MediaPlayer.create(this, audioId);
 		mMediaPlayer.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The database opened in populateList is closed with the screen.
+		database.close();
+		super.onDestroy();
+	}
 	
 	
 	
