@@ -242,8 +242,8 @@ public class DirectionsActivity extends ListActivity {
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.view_word, null);
 
-        final TextView txtWord = (TextView) alertLayout.findViewById(R.id.txtWord);
-        final TextView txtMeaning = (TextView) alertLayout.findViewById(R.id.txtMeaning);
+        final TextView txtWord = alertLayout.findViewById(R.id.txtWord);
+        final TextView txtMeaning = alertLayout.findViewById(R.id.txtMeaning);
 
         //set word and its meaning to dialogs txtview
         txtWord.setText(strphrase);

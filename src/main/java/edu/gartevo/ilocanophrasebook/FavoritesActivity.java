@@ -557,8 +557,8 @@ public class FavoritesActivity extends ListActivity {
 			 View alertLayout = getLayoutInflater().inflate(R.layout.view_word, null);
 		     // These are final so that the Yes listener can read the displayed phrase when the
 		     // button is pressed.
-		     final TextView txtWord =(TextView) alertLayout.findViewById(R.id.txtWord);
- 		     final TextView txtMeaning =(TextView) alertLayout.findViewById(R.id.txtMeaning);
+		     final TextView txtWord = alertLayout.findViewById(R.id.txtWord);
+ 		     final TextView txtMeaning = alertLayout.findViewById(R.id.txtMeaning);
            	 txtWord.setText(strphrase);
            	 txtMeaning.setText(strequivalent);
              

@@ -226,8 +226,8 @@ public class NumbersActivity extends ListActivity {
 
     private void showDialog(String strphrase, String strequivalent){
         View alertLayout = getLayoutInflater().inflate(R.layout.view_word,null);
-        final TextView txtWord = (TextView) alertLayout.findViewById(R.id.txtWord);
-        final TextView txtMeaning = (TextView) alertLayout.findViewById(R.id.txtMeaning);
+        final TextView txtWord = alertLayout.findViewById(R.id.txtWord);
+        final TextView txtMeaning = alertLayout.findViewById(R.id.txtMeaning);
 
         txtWord.setText(strphrase);
         txtMeaning.setText(strequivalent);

@@ -197,8 +197,8 @@ public class OccupationActivity extends ListActivity {
         final LayoutInflater inflater = getLayoutInflater();
         // Inflated without a parent because the dialog supplies its own container.
         final View alertLayout = inflater.inflate(R.layout.view_word, null);
-        final TextView txtWord = (TextView)alertLayout.findViewById(R.id.txtWord);
-        final TextView txtMeaning = (TextView)alertLayout.findViewById(R.id.txtMeaning);
+        final TextView txtWord = alertLayout.findViewById(R.id.txtWord);
+        final TextView txtMeaning = alertLayout.findViewById(R.id.txtMeaning);
         txtWord.setText(strphrase);
         txtMeaning.setText(strequivalent);
         android.app.AlertDialog.Builder bldr = new android.app.AlertDialog.Builder(this);
@@ -221,7 +221,7 @@ public class OccupationActivity extends ListActivity {
                         database.execSQL(sql, new Object[] { favorites, txtWord.getText().toString(), txtMeaning.getText().toString() });
 
                         Toast.makeText(getApplicationContext(),
-                                "Added to favorites".toString(), Toast.LENGTH_LONG)
+                                "Added to favorites", Toast.LENGTH_LONG)
                                 .show();
 
                     }

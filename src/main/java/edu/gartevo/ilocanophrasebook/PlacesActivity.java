@@ -163,8 +163,8 @@ public class PlacesActivity extends ListActivity {
 // Create custom dialog object
         final LayoutInflater inflater = getLayoutInflater();
         final View alertLayout = inflater.inflate(R.layout.view_word, null);
-        final TextView txtWord = (TextView)alertLayout.findViewById(R.id.txtWord);
-        final TextView txtMeaning = (TextView)alertLayout.findViewById(R.id.txtMeaning);
+        final TextView txtWord = alertLayout.findViewById(R.id.txtWord);
+        final TextView txtMeaning = alertLayout.findViewById(R.id.txtMeaning);
         txtWord.setText(strphrase);
         txtMeaning.setText(strequivalent);
         android.app.AlertDialog.Builder bldr = new android.app.AlertDialog.Builder(this);

@@ -190,8 +190,8 @@ public class RelativesActivity extends ListActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		View alertLayout = inflater.inflate(R.layout.view_word, null);
 		
-		txtWord = (TextView) alertLayout.findViewById(R.id.txtWord);
-		txtMeaning = (TextView) alertLayout.findViewById(R.id.txtMeaning);
+		txtWord = alertLayout.findViewById(R.id.txtWord);
+		txtMeaning = alertLayout.findViewById(R.id.txtMeaning);
 		
 
 		txtWord.setText(strphrase);

@@ -44,7 +44,7 @@ public class SearchActivity extends ListActivity {
 		setContentView(R.layout.activity_search);
 		
 		listView = getListView();
-		editSearch = (EditText) findViewById(R.id.editSearch);
+		editSearch = findViewById(R.id.editSearch);
 		
 		populateList();
 
@@ -159,8 +159,8 @@ public class SearchActivity extends ListActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		View alertLayout = inflater.inflate(R.layout.view_word, null);
 		
-		txtWord = (TextView) alertLayout.findViewById(R.id.txtWord);
-		txtMeaning = (TextView) alertLayout.findViewById(R.id.txtMeaning);
+		txtWord = alertLayout.findViewById(R.id.txtWord);
+		txtMeaning = alertLayout.findViewById(R.id.txtMeaning);
 		
 
 		txtWord.setText(strphrase);

@@ -195,9 +195,9 @@ public class WeatherActivity extends ListActivity {
 
         View alertLayout = getLayoutInflater().inflate(R.layout.view_word, null);
 
-        final TextView txtWord = (TextView) alertLayout
+        final TextView txtWord = alertLayout
                 .findViewById(R.id.txtWord);
-        final TextView txtMeaning = (TextView) alertLayout
+        final TextView txtMeaning = alertLayout
                 .findViewById(R.id.txtMeaning);
 
         txtWord.setText(strphrase);
