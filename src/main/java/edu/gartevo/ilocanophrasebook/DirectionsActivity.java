@@ -64,7 +64,6 @@ public class DirectionsActivity extends ListActivity {
                 // The cast holds because the adapter is the SimpleAdapter over listPhrases. line1
                 // must not be null, since equals is called on it below.
                 final String strphrase = selecteddata.get("line1"); //line1 is the phrase
-                final String strequivalent = selecteddata.get("line2"); //line2 is the equivalent in Ilocano
 
                 //play audio when selected
                 if (strphrase.equals("Above/Over")) {

@@ -56,7 +56,6 @@ public class FavoritesActivity extends ListActivity {
 	            // whose items are the HashMaps from listPhrases.
 	            Map<String, String> selecteddata = (Map<String, String>)  listView.getAdapter().getItem(position);
 	            String strphrase = selecteddata.get("line1");
-	            String equivalent = selecteddata.get("line2");
 	            
 		          // Matching uses exact, case-sensitive equals on the English text, so the stored
 		          // p_phrase value must match the literal character for character. A phrase with
@@ -466,7 +465,6 @@ public class FavoritesActivity extends ListActivity {
       	        @Override
     	          public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     Map<String, String> selecteddata = (Map<String, String>) listView.getAdapter().getItem(position);
-    	             Long selectedid = listView.getItemIdAtPosition(position);
     	             String strphrase = selecteddata.get("line1");
     	             String equivalent = selecteddata.get("line2");
 

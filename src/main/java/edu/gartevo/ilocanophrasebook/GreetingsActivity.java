@@ -47,7 +47,6 @@ public class GreetingsActivity extends ListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<String, String> selecteddata = (Map<String, String>) listView.getAdapter().getItem(position);
                 String strphrase = selecteddata.get("line1");
-                String strequivalent = selecteddata.get("line2");
 
                 // The clip is chosen by an exact match on the stored English text, punctuation
                 // included. A row whose text differs from every branch plays nothing.

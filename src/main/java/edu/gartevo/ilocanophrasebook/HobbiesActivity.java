@@ -47,7 +47,6 @@ public class HobbiesActivity extends ListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<String, String> selecteddata = (Map<String, String>) listView.getAdapter().getItem(position);
                 String strphrase = selecteddata.get("line1");
-                String strequivalent = selecteddata.get("line2");
 
                 // The clip is chosen by an exact, case-sensitive match on the stored English text.
                 // For example, "Play Music" maps to the playinstrument clip, while "play music"

@@ -50,7 +50,6 @@ public class NumbersActivity extends ListActivity {
                 // hold for the adapter set there.
                 Map<String, String> selecteddata = (Map<String, String>) listView.getAdapter().getItem(position);
                 String strphrase = selecteddata.get("line1");
-                String strequivalent = selecteddata.get("line2");
 
                 // Labels must match the stored text exactly, including the digits, the hyphen and
                 // any thousands commas. For example, "1,000-Thousand" plays the thousand clip, but

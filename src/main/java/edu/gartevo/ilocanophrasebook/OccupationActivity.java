@@ -56,7 +56,6 @@ public class OccupationActivity extends ListActivity {
                 Map<String, String> selecteddata = (Map<String, String>) listView.getAdapter().getItem(position);
 
                 String strphrase = selecteddata.get("line1");
-                String strequivalent = selecteddata.get("line2");
 
                 // Matching uses the exact, case-sensitive English text from the database. A phrase
                 // with no branch here plays nothing, so a new or renamed row needs its branch

@@ -54,7 +54,6 @@ public class PlacesActivity extends ListActivity {
                 Map<String, String> selecteddata = (Map<String, String>) listView.getAdapter().getItem(position);
 
                 String strphrase = selecteddata.get("line1");
-                String strequivalent = selecteddata.get("line2");
 
                 // Exact, case-sensitive match on the English text stored in the database. A phrase
                 // without a branch here is silent.

@@ -53,10 +53,8 @@ public class RelativesActivity extends ListActivity {
 				//will be used in the string comparison
 				@SuppressWarnings("unchecked")
 				Map <String,String> selecteddata = (Map<String,String>) listView.getAdapter().getItem(position);
-				// The line1 key holds the English phrase and the line2 key holds the Ilocano
-				// equivalent, as put into each row by populateList.
+				// The line1 key holds the English phrase, as put into each row by populateList.
 				String strphrase = selecteddata.get("line1");
-				String s = selecteddata.get("line2");
 				
 				// Each match must equal the English text stored in the database exactly, including
 				// case and spacing. A phrase with no matching branch plays nothing.

@@ -100,7 +100,6 @@ public class SearchActivity extends ListActivity {
 	
 	
 	private void populateList() {
-		String editText = editSearch.getText().toString();
 		ExternalDbOpenHelper dbOpenHelper = new ExternalDbOpenHelper(SearchActivity.this, DB_NAME);
 		database = dbOpenHelper.openDataBase();
 		// No WHERE clause, so rows from every category, favorites included, are loaded.

@@ -40,7 +40,6 @@ public class WeatherActivity extends ListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<String,String> selecteddata = (Map<String,String>) listView.getAdapter().getItem(position);
                 String strphrase = selecteddata.get("line1");
-                String strequivalent = selecteddata.get("line2");
 
                 // Matching is exact and case-sensitive against the English text stored in the
                 // database. A phrase not listed here plays nothing.
