@@ -237,7 +237,7 @@ public class EmergencyActivity extends ListActivity {
                 // The insert names no columns, so tblPhrases must have exactly four. The copy goes
                 // under category 'favorites' and the source row is left unchanged. Each Yes adds a
                 // new row, even for a phrase already in favorites.
-                String sql = "INSERT INTO " + "tblPhrases" + " VALUES ( null ," + "?, " + "?, " + "? " + ")";
+                String sql = "INSERT INTO tblPhrases VALUES ( null ,?, ?, ? )";
                 database.execSQL(sql, new Object[]{favorites, txtWord.getText().toString(), txtMeaning.getText().toString()});
                 Toast.makeText(getApplicationContext(), "Added to favorites", Toast.LENGTH_LONG).show();
             }

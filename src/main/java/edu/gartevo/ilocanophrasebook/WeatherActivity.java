@@ -155,7 +155,7 @@ public class WeatherActivity extends ListActivity {
 
         // The database is kept open in a field because the favorites dialog writes to it later.
         database = dbOpenHelper.openDataBase();
-        Cursor c = database.rawQuery("SELECT *  FROM " + "tblPhrases" + " WHERE p_category = " + "'weather' ", null);
+        Cursor c = database.rawQuery("SELECT *  FROM tblPhrases WHERE p_category = 'weather' ", null);
 
         // On an empty result, moveToFirst leaves the cursor after the last row. The list then
         // stays empty, but the adapter is still set.
