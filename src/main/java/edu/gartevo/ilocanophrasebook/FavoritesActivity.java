@@ -573,14 +573,15 @@ public class FavoritesActivity extends ListActivity {
 		                  public void onClick(final DialogInterface dialog,
 		                          final int id) {
 		                	    String cat = "favorites";
+		                	    String phrase = txtWord.getText().toString();
 		   						// The statement is bound to every favorites row whose p_phrase
 		   						// equals the displayed text. Duplicate entries of the same phrase
 		   						// are therefore all covered by one removal.
 		   						database.execSQL("DELETE FROM tblPhrases WHERE p_category = ? AND  p_phrase = ?",  
-		                  			new String[]{cat, txtWord.getText().toString()}); 
+		                  			new String[]{cat, phrase}); 
 		                        // The same rows leave the list that the adapter shows.
 		                        for (Iterator<HashMap<String, String>> it = listPhrases.iterator(); it.hasNext();) {
-		                            if (it.next().get("line1").equals(txtWord.getText().toString())) it.remove();
+		                            if (it.next().get("line1").equals(phrase)) it.remove();
 		                        }
 		                      
 		                        // Clears any checked state so no stale selection points at a
@@ -588,7 +589,7 @@ public class FavoritesActivity extends ListActivity {
 		                        listView.clearChoices();
 		                        sa.notifyDataSetChanged();
 						 		Toast.makeText(getApplicationContext(),
-						 				"Removed from Favorites: "+txtWord.getText().toString(), Toast.LENGTH_LONG).show(); 
+						 				"Removed from Favorites: "+phrase, Toast.LENGTH_LONG).show(); 
 						        
 			                      
 		                  }
